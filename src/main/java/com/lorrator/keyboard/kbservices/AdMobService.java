@@ -107,6 +107,7 @@ public class AdMobService extends InputMethodService {
             btnSettings = views.findViewById(R.id.settingsBtn);
             layoutEmojies = views.findViewById(R.id.layout_emojies);
             recyclerView = views.findViewById(R.id.list_suggestions);
+            keyboardView.setService(this);
             // Any failure here is swallowed, so the method can return null or a view whose theme
             // and size were never applied.
             setUpEmojiPopup();
@@ -580,6 +581,7 @@ public class AdMobService extends InputMethodService {
     }
 
     private void loadSuggestionDatabase() {
+        new LoadSuggestionDatabase().execute();
     }
 
     /**
