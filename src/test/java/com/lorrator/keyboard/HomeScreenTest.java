@@ -69,4 +69,17 @@ public class HomeScreenTest {
         // The banner stand-in stays in its slot after its no-fill answer.
         assertEquals(1, ((FrameLayout) home.findViewById(R.id.framelayoutAds)).getChildCount());
     }
+
+    @Test
+    public void stickersShareTheTappedEmoji() {
+        StickersActivity stickers = Robolectric.buildActivity(StickersActivity.class).setup().get();
+        GridView grid = Views.find(stickers.getWindow().getDecorView(), GridView.class, null);
+        grid.performItemClick(null, 2, 2);
+        Intent chooser = shadowOf(stickers).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(grid.getAdapter().getItem(2), send.getStringExtra(Intent.EXTRA_TEXT));
+        Views.tap(grid.getRootView(), "ABC");
+        assertTrue(stickers.isFinishing());
+    }
 }

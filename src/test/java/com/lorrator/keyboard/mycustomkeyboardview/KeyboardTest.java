@@ -5,10 +5,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.inputmethodservice.Keyboard;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.InputType;
@@ -16,15 +21,19 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorrator.keyboard.FontsActivity;
 import com.lorrator.keyboard.KeyboardSizeActivity;
 import com.lorrator.keyboard.MoreActivity;
+import com.lorrator.keyboard.MyApplication;
 import com.lorrator.keyboard.R;
 import com.lorrator.keyboard.ThemesActivity;
 import com.lorrator.keyboard.Views;
 import com.lorrator.keyboard.kbservices.AdMobService;
+import com.lorrator.keyboard.kbutils.Constants;
+import com.lorrator.keyboard.kbutils.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardTest {
@@ -170,5 +183,44 @@ public class KeyboardTest {
         assertEquals(emoji, text());
         Views.tap(panel, "ABC");
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    private View background() {
+        return inputView.findViewById(R.id.keyboard_bg);
+    }
+
+    @Test
+    public void themeTapRethemesTheRunningKeyboard() {
+        ThemesActivity themes = Robolectric.buildActivity(ThemesActivity.class).setup().get();
+        Views.tap(themes.getWindow().getDecorView(), "bg_theme_3");
+        assertTrue(themes.isFinishing());
+        assertEquals(new PorterDuffColorFilter(0xFFFFEB3B, PorterDuff.Mode.SRC_IN),
+                ((ImageView) inputView.findViewById(R.id.settingsBtn)).getColorFilter());
+        assertEquals(R.drawable.ic_theme_bg_3, shadowOf(background().getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void storedBackgroundNameAndPickedPhotoReachTheKeyboard() throws Exception {
+        PreferenceUtils.getInstance(service).setValue(Constants.SELECTED_THEME, "ic_theme_bg_2");
+        ((MyApplication) service.getApplication()).onUpdateKeyboardSettings();
+        assertEquals(R.drawable.ic_theme_bg_2, shadowOf(background().getBackground()).getCreatedFromResId());
+
+        Intent pick = new Intent(service, ThemesActivity.class).putExtra(Constants.PICK_PHOTO, true);
+        ThemesActivity themes = Robolectric.buildActivity(ThemesActivity.class, pick).setup().get();
+        Intent request = shadowOf(themes).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(service.getContentResolver()).registerInputStream(photo,
+                new ByteArrayInputStream(Files.readAllBytes(Paths.get("src/main/res/drawable/ic_theme_bg_4.png"))));
+        shadowOf(themes).receiveResult(request, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(photo.toString(), PreferenceUtils.getInstance(service).getCurrentTheme(Constants.SELECTED_THEME));
+        assertEquals(4000, ((BitmapDrawable) background().getBackground()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void unknownThemeNameGivesTheDefaultTheme() {
+        Object unknown = Constants.GetThemeDataNew(service, "haha", Constants.THEME_DATA.ICON_THEME, null, null, -1, -1, null);
+        assertEquals(Constants.GetThemeDataNew(service, Constants.THEMES[0], Constants.THEME_DATA.ICON_THEME, null, null, -1, -1, null), unknown);
+        assertNotEquals(Constants.GetThemeDataNew(service, Constants.THEMES[1], Constants.THEME_DATA.ICON_THEME, null, null, -1, -1, null), unknown);
     }
 }
