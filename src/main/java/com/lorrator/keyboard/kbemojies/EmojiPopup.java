@@ -18,21 +18,12 @@ public class EmojiPopup {
     private static final int MATCH = ViewGroup.LayoutParams.MATCH_PARENT;
     private final ViewGroup root;
     private LinearLayout panel;
-    private OnEmojiClickListener click;
-    private OnEmojiBackspaceClickListener backspace;
-    private OnEmojiPopupShownListener shown;
-    private OnEmojiPopupDismissListener dismissed;
-    private OnSoftKeyboardOpenListener open;
-    private OnSoftKeyboardCloseListener close;
+    // The listeners set on the builder; destroy() drops them.
+    private Builder listeners;
 
     private EmojiPopup(Builder b) {
         root = b.root;
-        click = b.click;
-        backspace = b.backspace;
-        shown = b.shown;
-        dismissed = b.dismissed;
-        open = b.open;
-        close = b.close;
+        listeners = b;
     }
 
     public void show() {
@@ -41,30 +32,25 @@ public class EmojiPopup {
             root.addView(panel, MATCH, MATCH);
         }
         root.setVisibility(View.VISIBLE);
-        if (shown != null) shown.onEmojiPopupShown();
-        if (open != null) open.onKeyboardOpen(root.getHeight());
+        if (listeners.shown != null) listeners.shown.onEmojiPopupShown();
+        if (listeners.open != null) listeners.open.onKeyboardOpen(root.getHeight());
     }
 
     // The close listener hides the root view.
     public void hide() {
-        if (close != null) close.onKeyboardClose();
+        if (listeners.close != null) listeners.close.onKeyboardClose();
     }
 
     public void dismiss() {
         detach();
-        if (dismissed != null) dismissed.onEmojiPopupDismiss();
+        if (listeners.dismissed != null) listeners.dismissed.onEmojiPopupDismiss();
     }
 
     // Detaches the panel and drops the listeners before a rebuild.
     public void destroy() {
         detach();
         panel = null;
-        click = null;
-        backspace = null;
-        shown = null;
-        dismissed = null;
-        open = null;
-        close = null;
+        listeners = new Builder(root);
     }
 
     private void detach() {
@@ -88,13 +74,13 @@ public class EmojiPopup {
         });
         // Takes the emoji by position, so a null view works too.
         grid.setOnItemClickListener((parent, view, pos, id) -> {
-            if (click != null) click.onEmojiClick(view, emojis[pos]);
+            if (listeners.click != null) listeners.click.onEmojiClick(view, emojis[pos]);
         });
 
         TextView back = new Button(ctx);
         back.setText("⌫");
         back.setOnClickListener(v -> {
-            if (backspace != null) backspace.onEmojiBackspaceClick(v);
+            if (listeners.backspace != null) listeners.backspace.onEmojiBackspaceClick(v);
         });
         Button abc = new Button(ctx);
         abc.setText("ABC");

@@ -67,16 +67,12 @@ public class KeyboardTest {
     }
 
     /** Binds the field's input connection as the system does when the field gets focus. */
-    static void startInput(AdMobService service, EditText field, String packageName) {
+    private void startInput(String packageName) {
         EditorInfo info = new EditorInfo();
         ReflectionHelpers.setField(service, "mStartedInputConnection", field.onCreateInputConnection(info));
         ReflectionHelpers.setField(service, "mInputEditorInfo", info);
         info.packageName = packageName;
         service.onStartInputView(info, false);
-    }
-
-    private void startInput(String packageName) {
-        startInput(service, field, packageName);
     }
 
     private void press(String... labels) {
@@ -150,7 +146,7 @@ public class KeyboardTest {
         assertEquals(MoreActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
     }
 
-    static void waitForDictionary(AdMobService service) {
+    private void waitForDictionary() {
         for (int i = 0; i < 200 && service.lookupSuggestion("helo").isEmpty(); i++) {
             SystemClock.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -159,7 +155,7 @@ public class KeyboardTest {
 
     @Test
     public void suggestsFromTheDictionaryAndATapPutsTheWordIn() {
-        waitForDictionary(service);
+        waitForDictionary();
         assertEquals("hello", service.lookupSuggestion("helo").get(0));
         assertTrue(service.lookupSuggestion("").isEmpty());
         assertTrue(service.lookupSuggestion("qzxqzxqzx").isEmpty());
