@@ -1,4 +1,4 @@
-// Stand-in for androidx LinearLayoutManager: one column, or one row when HORIZONTAL.
+// Stand-in for androidx LinearLayoutManager: one column, or one row when HORIZONTAL (items in adapter order).
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -7,7 +7,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
     private final int orientation;
-    private final boolean reverseLayout;
 
     public LinearLayoutManager(Context context) {
         this(context, VERTICAL, false);
@@ -15,16 +14,10 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         this.orientation = orientation;
-        this.reverseLayout = reverseLayout;
     }
 
     @Override
     boolean horizontal() {
         return orientation == HORIZONTAL;
-    }
-
-    @Override
-    boolean reversed() {
-        return reverseLayout;
     }
 }

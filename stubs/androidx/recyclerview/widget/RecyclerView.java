@@ -87,10 +87,6 @@ public class RecyclerView extends FrameLayout {
 
     // Hands the framework list's requests on to the Adapter, keeping each item's holder in its view tag.
     private class Bridge extends BaseAdapter {
-        private int at(int pos) {
-            return layout.reversed() ? getCount() - 1 - pos : pos;
-        }
-
         @Override
         public int getCount() {
             return adapter == null ? 0 : adapter.getItemCount();
@@ -113,22 +109,21 @@ public class RecyclerView extends FrameLayout {
 
         @Override
         public int getItemViewType(int pos) {
-            int type = adapter.getItemViewType(at(pos));
+            int type = adapter.getItemViewType(pos);
             return type >= 0 && type < TYPES ? type : IGNORE_ITEM_VIEW_TYPE;
         }
 
         @Override
         @SuppressWarnings("unchecked")
         public View getView(int pos, View convert, ViewGroup parent) {
-            int p = at(pos);
-            int type = adapter.getItemViewType(p);
+            int type = adapter.getItemViewType(pos);
             ViewHolder holder = convert != null && convert.getTag() instanceof ViewHolder h && h.type == type ? h : null;
             if (holder == null) {
                 holder = adapter.onCreateViewHolder(parent, type);
                 holder.type = type;
                 holder.itemView.setTag(holder);
             }
-            adapter.onBindViewHolder(holder, p);
+            adapter.onBindViewHolder(holder, pos);
             return holder.itemView;
         }
     }
@@ -168,10 +163,6 @@ public class RecyclerView extends FrameLayout {
         }
 
         boolean horizontal() {
-            return false;
-        }
-
-        boolean reversed() {
             return false;
         }
     }
