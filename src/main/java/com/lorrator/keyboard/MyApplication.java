@@ -8,7 +8,7 @@ public class MyApplication extends Application {
     private MyKeyboardView keyboardView;
 
     /**
-     * Called by the keyboard view when the input method service inflates it.
+     * Called by the keyboard view when the input method service joins it to itself.
      */
     public void setKeyboardView(MyKeyboardView keyboardView) {
         this.keyboardView = keyboardView;
