@@ -1,15 +1,9 @@
-// Stand-in for Facebook Audience Network AdSize: a banner height.
+// Stand-in for Facebook Audience Network AdSize: a banner size; with no ads shown, it holds nothing.
 package com.facebook.ads;
 
 public class AdSize {
-    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
-    private final int height;
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
 
-    private AdSize(int height) {
-        this.height = height;
-    }
-
-    public int getHeight() {
-        return height;
+    private AdSize() {
     }
 }
