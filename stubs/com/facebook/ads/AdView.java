@@ -24,4 +24,8 @@ public class AdView extends FrameLayout implements Ad {
     public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

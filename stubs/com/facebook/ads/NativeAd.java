@@ -22,4 +22,8 @@ public class NativeAd implements Ad {
             }
         });
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -450,7 +450,17 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onPause() {
+        unregisterReceiver(myReceiver);
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         super.onDestroy();
     }
 }

@@ -302,4 +302,12 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (nativeAd != null) {
+			nativeAd.destroy();
+		}
+		super.onDestroy();
+	}
+
 }

@@ -288,8 +288,8 @@ public class AdMobService extends InputMethodService {
 
         } else {
             banner_container.setVisibility(View.VISIBLE);
-            if (adView != null) {
-                adView.resume();
+            if (mAdView != null) {
+                mAdView.resume();
             }
 
             // AdMob is tried first when its banner id is set and keyboard AdMob is enabled.
@@ -529,10 +529,14 @@ public class AdMobService extends InputMethodService {
 
     @Override
     public void onDestroy() {
-        // Destroys the AdMob view and nulls it so no later callback uses a destroyed view.
+        // Destroys both banner views and nulls them so no later callback uses a destroyed view.
         if (mAdView != null) {
             mAdView.destroy();
             mAdView = null;
+        }
+        if (adViewFacebook != null) {
+            adViewFacebook.destroy();
+            adViewFacebook = null;
         }
         super.onDestroy();
     }
@@ -594,15 +598,16 @@ public class AdMobService extends InputMethodService {
             try {
                 isDatabaseLoading = true;
                 InputStream inputStream = getAssets().open("frequency_dictionary_en_82_765.txt");
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-                symSpell = new SymSpell(-1, maxEditDistanceLookup, -1, 10);
-                return symSpell.loadDictionary(reader, 0, 1, 0);
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"))) {
+                    symSpell = new SymSpell(-1, maxEditDistanceLookup, -1, 10);
+                    return symSpell.loadDictionary(reader, 0, 1, 0);
+                }
             } catch (Exception ignored) {
                 ignored.printStackTrace();
             } catch (OutOfMemoryError err) {
                 err.printStackTrace();
             }
-            return true;
+            return false;
         }
 
         @Override
