@@ -117,16 +117,16 @@ public class MainActivity extends AppCompatActivity {
             }
 
 
-        mImageView = (ImageView) findViewById(R.id.anim_imageview);
+        mImageView = findViewById(R.id.anim_imageview);
         btnPrivacyPolicy=findViewById(R.id.btn_privacy);
-        mTextView = (TextView) findViewById(R.id.mTextView);
+        mTextView = findViewById(R.id.mTextView);
 
-        dot_1 = (ImageView) findViewById(R.id.indicator_1);
-        dot_2 = (ImageView) findViewById(R.id.indicator_2);
-        dot_3 = (ImageView) findViewById(R.id.indicator_3);
+        dot_1 = findViewById(R.id.indicator_1);
+        dot_2 = findViewById(R.id.indicator_2);
+        dot_3 = findViewById(R.id.indicator_3);
 
-        mSelectBtn = (ImageView) findViewById(R.id.btn_select);
-        mEnableBtn = (ImageView) findViewById(R.id.btn_enable);
+        mSelectBtn = findViewById(R.id.btn_select);
+        mEnableBtn = findViewById(R.id.btn_enable);
 
         ImageView imgHelp = findViewById(R.id.imgHelp);
         imgHelp.setOnClickListener(new View.OnClickListener() {
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded(Ad ad) {
                 // Native ad is loaded and ready to be displayed
-                android.view.View adView = NativeAdView.render(MainActivity.this, nativeAd);
+                View adView = NativeAdView.render(MainActivity.this, nativeAd);
                 // -1 is MATCH_PARENT for the width, and the height is 500 px.
                 frameLayoutAds.addView(adView, new ConstraintLayout.LayoutParams(-1, 500));
                 Log.d(TAG, "Native ad is loaded and ready to be displayed!");

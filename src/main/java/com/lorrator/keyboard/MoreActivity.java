@@ -134,7 +134,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
 			globV.onUpdateKeyboardSettings();
 		});
 
-		user_dictionary = (Switch) findViewById(R.id.user_dictionary);
+		user_dictionary = findViewById(R.id.user_dictionary);
 
 		boolean isChecked2 = PreferenceUtils.getInstance(this).getBoolanValue(Constants.SUGGESTIONS_KEY, true);
 		user_dictionary.setChecked(isChecked2);
@@ -217,7 +217,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
 					AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 					// Progress 35 becomes 0.35f, which is saved and also used as the volume of a
 					// click preview.
-					float sound_amount = ((float) seekBar.getProgress() / 100.0f);
+					float sound_amount = seekBar.getProgress() / 100.0f;
 					PreferenceUtils.getInstance(MoreActivity.this).setValue(Constants.SOUND_AMOUNT_KEY, sound_amount);
 					if (audioManager != null) {
 						audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, sound_amount);
@@ -237,36 +237,36 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
 	};
 
 	void init() {
-		lnSoundVib = (LinearLayout) findViewById(R.id.lnSoundVib);
+		lnSoundVib = findViewById(R.id.lnSoundVib);
 		lnSoundVib.setOnClickListener(this);
 
 
-		lnDictionary = (LinearLayout) findViewById(R.id.lnDictionary);
+		lnDictionary = findViewById(R.id.lnDictionary);
 		lnDictionary.setOnClickListener(this);
-		imgArrowUserDic = (ImageView) findViewById(R.id.imgArrowUserDic);
+		imgArrowUserDic = findViewById(R.id.imgArrowUserDic);
 
-		lnSuggestion = (LinearLayout) findViewById(R.id.lnSuggestion);
+		lnSuggestion = findViewById(R.id.lnSuggestion);
 		lnSuggestion.setOnClickListener(this);
-		imgArrowSuggestion = (ImageView) findViewById(R.id.imgArrowSuggestion);
+		imgArrowSuggestion = findViewById(R.id.imgArrowSuggestion);
 
-		lnSoundLayout = (LinearLayout) findViewById(R.id.lnSoundLayout);
-		imgArrow = (ImageView) findViewById(R.id.imgArrow);
+		lnSoundLayout = findViewById(R.id.lnSoundLayout);
+		imgArrow = findViewById(R.id.imgArrow);
 
-		mSoundSwitch = (Switch) findViewById(R.id.switch_sound);
-		mVibrationSwitch = (Switch) findViewById(R.id.switch_vibration);
+		mSoundSwitch = findViewById(R.id.switch_sound);
+		mVibrationSwitch = findViewById(R.id.switch_vibration);
 
-		mSoundSeekbar = (SeekBar) findViewById(R.id.sound_seekbar);
-		mVibrationSeekbar = (SeekBar) findViewById(R.id.vibration_seekbar);
+		mSoundSeekbar = findViewById(R.id.sound_seekbar);
+		mVibrationSeekbar = findViewById(R.id.vibration_seekbar);
 
-		mSoundSeekbarLayout = (LinearLayout) findViewById(R.id.layout_sound_seekbar);
-		mVibrationSeekbarLayout = (LinearLayout) findViewById(R.id.layout_vibration_seekbar);
+		mSoundSeekbarLayout = findViewById(R.id.layout_sound_seekbar);
+		mVibrationSeekbarLayout = findViewById(R.id.layout_vibration_seekbar);
 
-		mSuggesstionSwitch = (Switch) findViewById(R.id.switch_show_suggestions);
+		mSuggesstionSwitch = findViewById(R.id.switch_show_suggestions);
 
-		user_dictionaryLayout = (LinearLayout) findViewById(R.id.user_dictionaryLayout);
-		user_SuggestionLayout = (LinearLayout) findViewById(R.id.user_SuggestionLayout);
+		user_dictionaryLayout = findViewById(R.id.user_dictionaryLayout);
+		user_SuggestionLayout = findViewById(R.id.user_SuggestionLayout);
 
-		lnMain = (ScrollView) findViewById(R.id.lnMain);
+		lnMain = findViewById(R.id.lnMain);
 	}
 	/**
 	 * Each header row toggles its own section. Any other id does nothing.

@@ -93,7 +93,7 @@ public class AdMobService extends InputMethodService {
     public View onCreateInputView() {
 
         try {
-            LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+            LayoutInflater inflater = getLayoutInflater();
             // The view is inflated with no parent, so root layout params are dropped; the keyboard
             // window supplies its own. Every lookup below must run before setUpEmojiPopup,
             // updateTheme and updateSuggestionSize, which all use these fields.
