@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.Ad;
@@ -184,7 +183,6 @@ public class FontsActivity extends AppCompatActivity {
                 fontlist.add(i,null);
             }
         }
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(FontsActivity.this);
         // A grid with one span, so items stack in a single column.
         mGridLayout = new GridLayoutManager(this, 1);
         mRcyclerView.setLayoutManager(mGridLayout);

@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
     public BroadcastReceiver myReceiver = new BroadcastReceiver() {
 
         public void onReceive(Context context, Intent intent) {
-            if ((intent.getAction().equals("android.intent.action.INPUT_METHOD_CHANGED")))
+            if ((intent.getAction().equals(Intent.ACTION_INPUT_METHOD_CHANGED)))
             {
                 InputMethodManager imeManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imeManager != null)
@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
                     // DEFAULT_INPUT_METHOD holds the id of the current default keyboard, which is
                     // prefixed by its package. A substring test on the package name therefore
                     // matches any input method service from this app.
-                    String defaultKeyboard = Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD).toString();
+                    String defaultKeyboard = Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
 
                     if (defaultKeyboard.contains(getPackageName())){
 
@@ -139,9 +139,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    String url = "https://app-policy.example/privacy-policy.html";
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse(url));
+                    i.setData(Uri.parse(Constants.PRIVACY_POLICY_URL));
                     startActivity(i);
 
                 } catch (Exception  e) {
@@ -277,8 +276,8 @@ public class MainActivity extends AppCompatActivity {
             public void onAdLoaded(Ad ad) {
                 // Native ad is loaded and ready to be displayed
                 View adView = NativeAdView.render(MainActivity.this, nativeAd);
-                // -1 is MATCH_PARENT for the width, and the height is 500 px.
-                frameLayoutAds.addView(adView, new ConstraintLayout.LayoutParams(-1, 500));
+                // Full width, and the height is 500 px.
+                frameLayoutAds.addView(adView, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, 500));
                 Log.d(TAG, "Native ad is loaded and ready to be displayed!");
             }
 

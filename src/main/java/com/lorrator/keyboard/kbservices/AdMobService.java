@@ -272,8 +272,7 @@ public class AdMobService extends InputMethodService {
     @Override
     public void onStartInputView(EditorInfo info, boolean restarting) {
         super.onStartInputView(info, restarting);
-        String mPackageName = info.packageName;
-        packageName = mPackageName;
+        packageName = info.packageName;
 
     }
 
