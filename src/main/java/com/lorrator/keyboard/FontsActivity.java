@@ -194,7 +194,7 @@ public class FontsActivity extends AppCompatActivity {
             {
                 // Stores the result of the show call, so a failed show leaves the flag false and a
                 // later callback tries again.
-                isAdsShown = FacebookAdsInterstitialAd.getDefaultInstance(this).showFbinterstistial();
+                isAdsShown = FacebookAdsInterstitialAd.getDefaultInstance(this).showFbInterstitial();
             }
         });
         mRcyclerView.setAdapter(mAdapter);

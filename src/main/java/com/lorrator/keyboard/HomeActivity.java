@@ -60,7 +60,7 @@ public class HomeActivity extends AppCompatActivity {
         // Starts loading the theme interstitial as soon as the home screen opens, using the shared
         // default instance.
         facebookAdsInterstitialAd = FacebookAdsInterstitialAd.getDefaultInstance(this);
-        facebookAdsInterstitialAd.mLaodThemeIntersitional();
+        facebookAdsInterstitialAd.loadThemeInterstitial();
 
 
         mAdapter = new HomeScreenAdapter(getApplicationContext(), getHomeModelArrayList());

@@ -36,7 +36,7 @@ public class KeyboardSizeActivity extends AppCompatActivity {
     KdSizeAdapter mAdapter;
 
     RecyclerView.LayoutManager mLayoutManager;
-    ArrayList<Integer> homeImages = new ArrayList<>();
+    ArrayList<Integer> sizeImages = new ArrayList<>();
     boolean isFromKeyboard;
     private FrameLayout frameLayoutAds;
     private NativeAd nativeAd;
@@ -50,7 +50,7 @@ public class KeyboardSizeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_keyboard_size);
 
         // Reads false when the flag was never stored.
-        isFromKeyboard = PreferenceUtils.getInstance(getApplicationContext()).getBoolanValue(Constants.IS_FROM_KEYBOARD, false);
+        isFromKeyboard = PreferenceUtils.getInstance(getApplicationContext()).getBooleanValue(Constants.IS_FROM_KEYBOARD, false);
 
 
         AnalyticsHelper.getAnalyticsHelper(KeyboardSizeActivity.this).logScreenEvent("KeyboardSizeActivity", KeyboardSizeActivity.this);
@@ -64,10 +64,10 @@ public class KeyboardSizeActivity extends AppCompatActivity {
         }
 
         // The four smaller sizes are always offered.
-        homeImages.add(R.drawable.ic_smallest_layout_button);
-        homeImages.add(R.drawable.ic_small_layout_button);
-        homeImages.add(R.drawable.ic_medium_layout_button);
-        homeImages.add(R.drawable.ic_large_layout_button);
+        sizeImages.add(R.drawable.ic_smallest_layout_button);
+        sizeImages.add(R.drawable.ic_small_layout_button);
+        sizeImages.add(R.drawable.ic_medium_layout_button);
+        sizeImages.add(R.drawable.ic_large_layout_button);
 
         Resources resources = getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
@@ -77,10 +77,10 @@ public class KeyboardSizeActivity extends AppCompatActivity {
         // Compares raw pixels, not dp. The largest layout is offered only when both sides exceed
         // 500 px.
         if (screenWidth > 500 && screenHeight > 500) {
-            homeImages.add(R.drawable.ic_largest_layout_button);
+            sizeImages.add(R.drawable.ic_largest_layout_button);
         }
 
-         mAdapter = new KdSizeAdapter(KeyboardSizeActivity.this, homeImages, new MyOnClickListener() {
+         mAdapter = new KdSizeAdapter(KeyboardSizeActivity.this, sizeImages, new MyOnClickListener() {
             @Override
             public void onClick() {
 

@@ -40,7 +40,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
 	private LinearLayout mSoundSeekbarLayout, mVibrationSeekbarLayout,lnDictionary,lnHelp,lnSoundVib,lnSuggestion;
 	private ScrollView lnMain;
 	View view;
-	MyApplication globV;
+	MyApplication myApplication;
 	private NativeAd nativeAd;
 	private FrameLayout frameLayoutAds;
 	private String TAG = "HI";
@@ -66,12 +66,12 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
 				loadNativeadsFacebook();				}
 
 
-		// The cast needs the manifest's application class to be MyApplication. globV must be set
-		// before the listeners below are attached, because every one of them calls it.
-		globV = (MyApplication) getApplicationContext();
+		// The cast needs the manifest's application class to be MyApplication. myApplication must
+		// be set before the listeners below are attached, because every one of them calls it.
+		myApplication = (MyApplication) getApplicationContext();
 
 		// The sound section starts collapsed with its arrow at 0°, matching the closed state in
-		// setLnSoundLayoutVisbilty.
+		// toggleSection.
 		lnSoundLayout.setVisibility(View.GONE);
 		imgArrow.setRotation(0);
 		// Sound volume is stored as a float, default 1.0, and shown as progress times 100. For
@@ -81,7 +81,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
 		mVibrationSeekbar.setProgress(PreferenceUtils.getInstance(this).getIntValue(Constants.VIBRATION_AMOUNT_KEY, Constants.VIBRATION_AMOUNT_DEFAULT));
 		// Switch states are restored before their listeners are attached. Restoring them therefore
 		// writes no preferences and triggers no settings update.
-		if (PreferenceUtils.getInstance(this).getBoolanValue(Constants.VIBRATION_KEY, false)) {
+		if (PreferenceUtils.getInstance(this).getBooleanValue(Constants.VIBRATION_KEY, false)) {
 			mVibrationSwitch.setChecked(true);
 			mVibrationSeekbarLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -89,7 +89,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
 			mVibrationSeekbarLayout.setVisibility(View.GONE);
 		}
 
-		if (PreferenceUtils.getInstance(this).getBoolanValue(Constants.SOUND_KEY, false)) {
+		if (PreferenceUtils.getInstance(this).getBooleanValue(Constants.SOUND_KEY, false)) {
 			mSoundSwitch.setChecked(true);
 			mSoundSeekbarLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -109,7 +109,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
 				} else {
 					PreferenceUtils.getInstance(MoreActivity.this).setValue(Constants.SOUND_KEY, false);
 					mSoundSeekbarLayout.setVisibility(View.GONE);
-				} globV.onUpdateKeyboardSettings();
+				} myApplication.onUpdateKeyboardSettings();
 			}
 		});
 
@@ -122,25 +122,25 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
 				} else {
 					PreferenceUtils.getInstance(MoreActivity.this).setValue(Constants.VIBRATION_KEY, false);
 					mVibrationSeekbarLayout.setVisibility(View.GONE);
-				} globV.onUpdateKeyboardSettings();
+				} myApplication.onUpdateKeyboardSettings();
 			}
 		});
 
 		// Suggestions default to on when no value is stored.
-		boolean isChecked = PreferenceUtils.getInstance(this).getBoolanValue(Constants.SUGGESTIONS_KEY, true);
+		boolean isChecked = PreferenceUtils.getInstance(this).getBooleanValue(Constants.SUGGESTIONS_KEY, true);
 		mSuggesstionSwitch.setChecked(isChecked);
-		mSuggesstionSwitch.setOnCheckedChangeListener((buttonView, isChecked1) -> {
-			PreferenceUtils.getInstance(this).setValue(Constants.SUGGESTIONS_KEY, isChecked1);
-			globV.onUpdateKeyboardSettings();
+		mSuggesstionSwitch.setOnCheckedChangeListener((buttonView, isSuggestionsChecked) -> {
+			PreferenceUtils.getInstance(this).setValue(Constants.SUGGESTIONS_KEY, isSuggestionsChecked);
+			myApplication.onUpdateKeyboardSettings();
 		});
 
 		user_dictionary = findViewById(R.id.user_dictionary);
 
-		boolean isChecked2 = PreferenceUtils.getInstance(this).getBoolanValue(Constants.SUGGESTIONS_KEY, true);
-		user_dictionary.setChecked(isChecked2);
-		user_dictionary.setOnCheckedChangeListener((buttonView, isChecked12) -> {
+		boolean isDictionaryChecked = PreferenceUtils.getInstance(this).getBooleanValue(Constants.SUGGESTIONS_KEY, true);
+		user_dictionary.setChecked(isDictionaryChecked);
+		user_dictionary.setOnCheckedChangeListener((buttonView, isDictionaryOn) -> {
 
-			globV.onUpdateKeyboardSettings();
+			myApplication.onUpdateKeyboardSettings();
 
 		});
 	}
@@ -222,7 +222,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
 					if (audioManager != null) {
 						audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, sound_amount);
 					}
-					globV.onUpdateKeyboardSettings();
+					myApplication.onUpdateKeyboardSettings();
 					break;
 				case R.id.vibration_seekbar:
 					int amount = seekBar.getProgress();
@@ -230,7 +230,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
 					Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 					// vibrate takes milliseconds, so progress 50 gives a 50 ms preview.
 					v.vibrate(amount);
-					globV.onUpdateKeyboardSettings();
+					myApplication.onUpdateKeyboardSettings();
 					break;
 			}
 		}
@@ -276,13 +276,13 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
 		switch (v.getId()){
 
 			case R.id.lnDictionary:
-				setLnSoundLayoutVisbilty(user_dictionaryLayout,imgArrowUserDic);
+				toggleSection(user_dictionaryLayout,imgArrowUserDic);
 				break;
             case R.id.lnSoundVib:
-            	setLnSoundLayoutVisbilty(lnSoundLayout,imgArrow);
+            	toggleSection(lnSoundLayout,imgArrow);
 				break;
 			case R.id.lnSuggestion:
-				setLnSoundLayoutVisbilty(user_SuggestionLayout,imgArrowSuggestion);
+				toggleSection(user_SuggestionLayout,imgArrowSuggestion);
 				break;
 
 		}
@@ -291,7 +291,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
 	 * A visible section becomes GONE with its arrow at 0°. GONE or INVISIBLE becomes VISIBLE with
 	 * the arrow at 90°.
 	 */
-	void setLnSoundLayoutVisbilty(LinearLayout ln,ImageView img){
+	void toggleSection(LinearLayout ln,ImageView img){
 		if(ln.getVisibility()==View.VISIBLE){
 			ln.setVisibility(View.GONE);
 			img.setRotation(0f);

@@ -66,7 +66,7 @@ public class ThemesActivity extends AppCompatActivity {
     private void selectTheme(String theme) {
         PreferenceUtils.getInstance(this).setValue(Constants.SELECTED_THEME, theme);
         ((MyApplication) getApplication()).onUpdateKeyboardSettings();
-        FacebookAdsInterstitialAd.getDefaultInstance(this).showFbinterstistial();
+        FacebookAdsInterstitialAd.getDefaultInstance(this).showFbInterstitial();
         finish();
     }
 }

@@ -75,9 +75,9 @@ public class SettingsScreensTest {
         activity.findViewById(R.id.switch_sound).performClick();
         activity.findViewById(R.id.switch_vibration).performClick();
         activity.findViewById(R.id.switch_show_suggestions).performClick();
-        assertTrue(preferences.getBoolanValue(Constants.SOUND_KEY, false));
-        assertTrue(preferences.getBoolanValue(Constants.VIBRATION_KEY, false));
-        assertEquals(false, preferences.getBoolanValue(Constants.SUGGESTIONS_KEY, true));
+        assertTrue(preferences.getBooleanValue(Constants.SOUND_KEY, false));
+        assertTrue(preferences.getBooleanValue(Constants.VIBRATION_KEY, false));
+        assertEquals(false, preferences.getBooleanValue(Constants.SUGGESTIONS_KEY, true));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_vibration_seekbar).getVisibility());
 
         moveBar(activity.findViewById(R.id.sound_seekbar), 35);

@@ -24,7 +24,7 @@ public class FacebookAdsInterstitialAd {
         return defaultInstance;
     }
 
-    public void mLaodThemeIntersitional() {
+    public void loadThemeInterstitial() {
         String id = Constants.getAdIds(context).getFb_interstitial_id();
         if (id != null) {
             AudienceNetworkInitializeHelper.initialize(context);
@@ -36,7 +36,7 @@ public class FacebookAdsInterstitialAd {
     /**
      * Shows the interstitial when one is loaded and returns whether it did.
      */
-    public boolean showFbinterstistial() {
+    public boolean showFbInterstitial() {
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             interstitialAd.show();
             return true;

@@ -601,8 +601,8 @@ public class AdMobService extends InputMethodService {
                     symSpell = new SymSpell(-1, maxEditDistanceLookup, -1, 10);
                     return symSpell.loadDictionary(reader, 0, 1, 0);
                 }
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } catch (OutOfMemoryError err) {
                 err.printStackTrace();
             }

@@ -17,7 +17,7 @@ public class PreferenceUtils {
         return new PreferenceUtils(context);
     }
 
-    public boolean getBoolanValue(String key, boolean defaultValue) {
+    public boolean getBooleanValue(String key, boolean defaultValue) {
         return preferences.getBoolean(key, defaultValue);
     }
 

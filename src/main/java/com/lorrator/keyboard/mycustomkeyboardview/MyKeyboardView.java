@@ -89,11 +89,11 @@ public class MyKeyboardView extends KeyboardView implements KeyboardView.OnKeybo
 
     private void readSettings() {
         PreferenceUtils preferences = PreferenceUtils.getInstance(service);
-        sound = preferences.getBoolanValue(Constants.SOUND_KEY, false);
+        sound = preferences.getBooleanValue(Constants.SOUND_KEY, false);
         soundAmount = preferences.getFloatValue(Constants.SOUND_AMOUNT_KEY, 1.0f);
-        vibration = preferences.getBoolanValue(Constants.VIBRATION_KEY, false);
+        vibration = preferences.getBooleanValue(Constants.VIBRATION_KEY, false);
         vibrationAmount = preferences.getIntValue(Constants.VIBRATION_AMOUNT_KEY, Constants.VIBRATION_AMOUNT_DEFAULT);
-        suggestions = preferences.getBoolanValue(Constants.SUGGESTIONS_KEY, true);
+        suggestions = preferences.getBooleanValue(Constants.SUGGESTIONS_KEY, true);
         typeface = Constants.getFont(service, preferences.getStringValue(Constants.SELECTED_FONT, Constants.DEFAULT_FONT));
         textColor = (int) Constants.GetThemeDataNew(service, preferences.getCurrentTheme(Constants.SELECTED_THEME),
                 Constants.THEME_DATA.ICON_THEME, null, null, -1, -1, null);
